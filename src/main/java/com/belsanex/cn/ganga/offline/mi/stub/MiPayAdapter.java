@@ -46,6 +46,7 @@ public final class MiPayAdapter implements SFPayAdapter {
       for (MiProduct item : (List<MiProduct>) miConfig.products) {
         if (item.productId == pointId) {
           currentProduct = item;
+          currentProduct.payCode = point;
           break;
         }
       }
@@ -65,7 +66,8 @@ public final class MiPayAdapter implements SFPayAdapter {
         } else {
           MiBuyInfoOffline miBuy = new MiBuyInfoOffline();
           //设置用户本次购买的唯一ID，此ID不能重复
-          miBuy.setCpOrderId(UUID.randomUUID().toString());
+          currentProduct.orderId = UUID.randomUUID().toString();
+          miBuy.setCpOrderId(currentProduct.orderId);
           //设置商品代码
           miBuy.setProductCode(currentProduct.productCode);
           //设置本次购买的数量

@@ -10,4 +10,6 @@ public final class MiProduct {
   public int price;
   public int count;
   public String productCode;
+  public String payCode;
+  public String orderId;
 }
