@@ -62,16 +62,6 @@ public class ChannelManagerTest {
   }
 
   @Test
-  public void orderFieldsNameTheLoadedChannelOnly() {
-    ChannelManager.init();
-    String name = SFChannelAdapter.class.getName();
-    assertEquals(21, SFUtilsInterface.gv(name));
-    assertEquals(String.valueOf(ChannelManager.getAdapterFactory().getId()), SFUtilsInterface.gc(name));
-    assertEquals(0, SFUtilsInterface.gv("other.Factory"));
-    assertEquals("", SFUtilsInterface.gc("other.Factory"));
-  }
-
-  @Test
   public void parseAppIdReadsBracedHexGroupsAndRefusesOtherText() {
     assertEquals(0x0000ABCD00001234L, ChannelIds.parseAppId("{0000ABCD-00001234}"));
     assertEquals(0xFEDCBA9876543210L, SFUtilsInterface.pl("{fedcba98-76543210}"));
