@@ -22,18 +22,18 @@ public final class SFUtilsInterface {
   private static final AtomicLong lastOrderId = new AtomicLong(System.currentTimeMillis());
   private static final List<byte[]> pendingOrders = new ArrayList<byte[]>();
 
-  public static IPW iw() {
+  public static IPW newWriter() {
     return new IPW();
   }
 
-  public static IPR ir(byte[] data) {
+  public static IPR newReader(byte[] data) {
     return new IPR(data);
   }
 
   /**
    * The packaged config's encoding: each byte XOR key; applying it twice gives the data back.
    */
-  public static byte[] d(byte[] data, int key) {
+  public static byte[] xor(byte[] data, int key) {
     byte[] result = new byte[data.length];
     for (int i = 0; i < data.length; i++) {
       result[i] = (byte) (data[i] ^ key);
@@ -44,19 +44,19 @@ public final class SFUtilsInterface {
   /**
    * The verify word that opens the packaged config.
    */
-  public static int m() {
+  public static int verifyWord() {
     return 0x5346434D;
   }
 
-  public static String ba() {
+  public static String assetsPath() {
     return "/assets/";
   }
 
-  public static String cc() {
+  public static String channelPrefix() {
     return "channel";
   }
 
-  public static long pl(String id) {
+  public static long parseId(String id) {
     return ChannelIds.parseAppId(id);
   }
 
@@ -64,35 +64,35 @@ public final class SFUtilsInterface {
     return SFHelper.getAppContext();
   }
 
-  public static void sp(boolean active) {
+  public static void setActiveState(boolean active) {
     SFHelper.setActiveState(active);
   }
 
   /**
    * Records that payCode is paid.
    */
-  public static void s(Context context, String payCode, int price, String orderId) {
+  public static void recordPaid(Context context, String payCode, int price, String orderId) {
     context.getSharedPreferences(PAID_PREFS, Context.MODE_PRIVATE).edit().putBoolean(payCode, true).commit();
   }
 
   /**
-   * True once s recorded the point as paid.
+   * True once recordPaid recorded the point as paid.
    */
-  public static boolean iap(Context context, String point, int price, int priceUnit) {
+  public static boolean isAlreadyPaid(Context context, String point, int price, int priceUnit) {
     return context.getSharedPreferences(PAID_PREFS, Context.MODE_PRIVATE).getBoolean(point, false);
   }
 
   /**
    * A new id for each order record.
    */
-  public static long gi() {
+  public static long nextOrderId() {
     return lastOrderId.incrementAndGet();
   }
 
   /**
    * The type of the loaded channel's factory when its class is className, else 0.
    */
-  public static int gv(String className) {
+  public static int getChannelType(String className) {
     SFIAdapterFactory factory = ChannelManager.getAdapterFactory();
     return factory != null && factory.getClass().getName().equals(className) ? factory.getType() : 0;
   }
@@ -100,7 +100,7 @@ public final class SFUtilsInterface {
   /**
    * The id of the loaded channel's factory when its class is className, else "".
    */
-  public static String gc(String className) {
+  public static String getChannelId(String className) {
     SFIAdapterFactory factory = ChannelManager.getAdapterFactory();
     return factory != null && factory.getClass().getName().equals(className) ? String.valueOf(factory.getId()) : "";
   }
@@ -108,14 +108,14 @@ public final class SFUtilsInterface {
   /**
    * Keeps the first length bytes of record as a pending order record.
    */
-  public static synchronized void a(byte[] record, int length) {
+  public static synchronized void addOrder(byte[] record, int length) {
     pendingOrders.add(Arrays.copyOf(record, length));
   }
 
   /**
    * Appends every pending order record to the orders file in the storage dir, then clears them.
    */
-  public static synchronized void up(Context context) throws IOException {
+  public static synchronized void saveOrders(Context context) throws IOException {
     FileOutputStream out = new FileOutputStream(SFHelper.getStorageDir() + "/orders", true);
     try {
       for (byte[] record : pendingOrders) {

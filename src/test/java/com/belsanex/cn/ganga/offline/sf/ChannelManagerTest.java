@@ -64,7 +64,7 @@ public class ChannelManagerTest {
   @Test
   public void parseAppIdReadsBracedHexGroupsAndRefusesOtherText() {
     assertEquals(0x0000ABCD00001234L, ChannelIds.parseAppId("{0000ABCD-00001234}"));
-    assertEquals(0xFEDCBA9876543210L, SFUtilsInterface.pl("{fedcba98-76543210}"));
+    assertEquals(0xFEDCBA9876543210L, SFUtilsInterface.parseId("{fedcba98-76543210}"));
     for (String bad : new String[] {"", "0000ABCD", "{}", "{12G4}", "{12--34}", "{+1}", "{11112222-333344445}"}) {
       try {
         ChannelIds.parseAppId(bad);

@@ -28,8 +28,8 @@ public class MiConfigLoader {
     // Only a successful parse is cached; after a failure, the next call retries the read.
     if (config == null) {
       try {
-        InputStream inputStream = MiConfigLoader.class.getResourceAsStream(SFUtilsInterface.ba() + SFUtilsInterface.cc() + "_mi.data");
-        IPW writer = SFUtilsInterface.iw();
+        InputStream inputStream = MiConfigLoader.class.getResourceAsStream(SFUtilsInterface.assetsPath() + SFUtilsInterface.channelPrefix() + "_mi.data");
+        IPW writer = SFUtilsInterface.newWriter();
         byte[] buffer = new byte[4096];
         for (; ; ) {
           int len = inputStream.read(buffer, 0, buffer.length);
@@ -61,10 +61,10 @@ public class MiConfigLoader {
     boolean result = false;
     try {
       config = new MiConfig();
-      byte[] d = SFUtilsInterface.d(data, 7);
-      IPR reader = SFUtilsInterface.ir(d);
+      byte[] d = SFUtilsInterface.xor(data, 7);
+      IPR reader = SFUtilsInterface.newReader(d);
       int verify = (int) reader.readU32();
-      if (verify == SFUtilsInterface.m()) {
+      if (verify == SFUtilsInterface.verifyWord()) {
         config.appId = reader.readUTF8AsStringWithLength(2);
         config.appKey = reader.readUTF8AsStringWithLength(2);
         config.orientation = reader.readI32();

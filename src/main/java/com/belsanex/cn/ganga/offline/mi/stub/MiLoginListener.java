@@ -17,7 +17,7 @@ final class MiLoginListener implements OnLoginProcessListener {
     @Override
     public final void finishLoginProcess(int code, MiAccountInfo accountInfo) {
       // Runs before the code is checked, for every result.
-      SFUtilsInterface.sp(false);
+      SFUtilsInterface.setActiveState(false);
       // A code of 0 is the only success case; every other code clears loggedIn.
       if (code == 0) {
         accountInfo.getUid();

@@ -57,8 +57,8 @@ public final class MiPayAdapter implements SFPayAdapter {
       }
       Looper looper = context.getMainLooper();
       handler = new MiPayHandler(this, looper);
-      // iap true means the item is already paid, so success is posted without a purchase.
-      boolean needPay = !SFUtilsInterface.iap(context, point, currentProduct.price, currentProduct.priceUnit);
+      // isAlreadyPaid true means the item is already paid, so success is posted without a purchase.
+      boolean needPay = !SFUtilsInterface.isAlreadyPaid(context, point, currentProduct.price, currentProduct.priceUnit);
       if (needPay) {
         // When not logged in, a login is started but the purchase is not.
         if (!loggedIn) {
@@ -78,7 +78,7 @@ public final class MiPayAdapter implements SFPayAdapter {
         handler.sendEmptyMessage(2);
       }
     } catch (Throwable t) {
-      SFUtilsInterface.sp(false);
+      SFUtilsInterface.setActiveState(false);
     }
   }
 
@@ -105,7 +105,7 @@ public final class MiPayAdapter implements SFPayAdapter {
       if (currentProduct == null) {
         return false;
       } else {
-        boolean result = SFUtilsInterface.iap(context, point, currentProduct.price, currentProduct.priceUnit);
+        boolean result = SFUtilsInterface.isAlreadyPaid(context, point, currentProduct.price, currentProduct.priceUnit);
         if (result) {
           return result;
         }
@@ -129,14 +129,14 @@ public final class MiPayAdapter implements SFPayAdapter {
    */
   public final void reportOrder(int resultCode, String cpfResult) {
     try {
-      IPW writer = SFUtilsInterface.iw();
+      IPW writer = SFUtilsInterface.newWriter();
       writer.writeI32(98);
       writer.writeU32(0);
-      long orderId = SFUtilsInterface.gi();
+      long orderId = SFUtilsInterface.nextOrderId();
       writer.writeI64(orderId);
       writer.writeI32(currentProduct.productId);
-      writer.writeI32(SFUtilsInterface.gv(SFChannelAdapter.class.getName()));
-      writer.writeUTF8WithLength(SFUtilsInterface.gc(SFChannelAdapter.class.getName()), 2);
+      writer.writeI32(SFUtilsInterface.getChannelType(SFChannelAdapter.class.getName()));
+      writer.writeUTF8WithLength(SFUtilsInterface.getChannelId(SFChannelAdapter.class.getName()), 2);
       writer.writeI32(currentProduct.category);
       writer.writeI16(resultCode);
       writer.writeI64(System.currentTimeMillis());
@@ -145,8 +145,8 @@ public final class MiPayAdapter implements SFPayAdapter {
       // the first 8 bytes.
       writer.writeI32At(writer.getLength() - 8, 4);
       byte[] content = writer.toByteArray();
-      SFUtilsInterface.a(content, writer.getLength());
-      SFUtilsInterface.up(context);
+      SFUtilsInterface.addOrder(content, writer.getLength());
+      SFUtilsInterface.saveOrders(context);
     } catch (Throwable e) {
     }
   }

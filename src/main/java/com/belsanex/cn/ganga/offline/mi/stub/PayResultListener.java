@@ -19,35 +19,35 @@ final class PayResultListener implements OnPayProcessListener {
     @Override
     public final void finishPayProcess(int code) {
         if (code == 0) {
-            SFUtilsInterface.sp(false);
+            SFUtilsInterface.setActiveState(false);
             // Reads the payCode, price and orderId from currentProduct, so that product must still
             // be set when the callback arrives.
-            SFUtilsInterface.s(SFUtilsInterface.getCtx(), context.currentProduct.payCode, context.currentProduct.price, context.currentProduct.orderId);
+            SFUtilsInterface.recordPaid(SFUtilsInterface.getCtx(), context.currentProduct.payCode, context.currentProduct.price, context.currentProduct.orderId);
             context.resultListener.onSuccess("SUCCESS");
             context.reportOrder(0, "SUCCESS");
             context.handler.sendEmptyMessage(2000);
         } else if (-12 == code || -18004 == code) {
-            SFUtilsInterface.sp(false);
+            SFUtilsInterface.setActiveState(false);
             context.resultListener.onCanceled("CANCEL");
             context.reportOrder(65535, "CANCLE");
             context.handler.sendEmptyMessage(3000);
         } else if (-18003 == code) {
-            SFUtilsInterface.sp(false);
+            SFUtilsInterface.setActiveState(false);
             context.resultListener.onFailed("FAILED");
             context.reportOrder(65535, "FAILED");
             context.handler.sendEmptyMessage(4000);
         } else if (-18005 == code) {
-            SFUtilsInterface.sp(false);
+            SFUtilsInterface.setActiveState(false);
             context.resultListener.onFailed("REPEAT");
             context.reportOrder(65535, "REPEAT");
             context.handler.sendEmptyMessage(5000);
         } else if (-18006 == code) {
-            // The -18006 and -102 codes only reset the sp flag and post a handler message; the
+            // The -18006 and -102 codes only reset the busy state and post a handler message; the
             // result listener is never told.
-            SFUtilsInterface.sp(false);
+            SFUtilsInterface.setActiveState(false);
             context.handler.sendEmptyMessage(6000);
         } else if (-102 == code) {
-            SFUtilsInterface.sp(false);
+            SFUtilsInterface.setActiveState(false);
             context.handler.sendEmptyMessage(7000);
         }
     }

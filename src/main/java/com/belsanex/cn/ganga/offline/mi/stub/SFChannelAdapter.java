@@ -26,7 +26,7 @@ public class SFChannelAdapter implements SFIAdapterFactory {
   public long getId() {
     // The id bytes are decoded with the default charset before parsing.
     String idString = new String(id);
-    return SFUtilsInterface.pl(idString);
+    return SFUtilsInterface.parseId(idString);
   }
 
   @Override

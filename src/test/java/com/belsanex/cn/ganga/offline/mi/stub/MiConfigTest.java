@@ -56,7 +56,7 @@ public class MiConfigTest {
 
   @Test
   public void bytesAreBigEndianAndReadBackUnsigned() {
-    IPW writer = SFUtilsInterface.iw();
+    IPW writer = SFUtilsInterface.newWriter();
     writer.writeI32(0);
     writer.writeI16(-2);
     writer.writeU32(0xFFFFFFFEL);
@@ -65,7 +65,7 @@ public class MiConfigTest {
     assertEquals(18, writer.getLength());
     byte[] bytes = writer.toByteArray();
     assertArrayEquals(new byte[] {1, 2, 3, 4, -1, -2}, java.util.Arrays.copyOf(bytes, 6));
-    IPR reader = SFUtilsInterface.ir(bytes);
+    IPR reader = SFUtilsInterface.newReader(bytes);
     assertEquals(0x01020304, reader.readI32());
     assertEquals(0xFFFE, reader.readU16());
     assertEquals(0xFFFFFFFEL, reader.readU32());
