@@ -22,12 +22,12 @@ public final class SFUtilsInterface {
   private static final AtomicLong lastOrderId = new AtomicLong(System.currentTimeMillis());
   private static final List<byte[]> pendingOrders = new ArrayList<byte[]>();
 
-  public static IPW newWriter() {
-    return new IPW();
+  public static ByteWriter newWriter() {
+    return new ByteWriter();
   }
 
-  public static IPR newReader(byte[] data) {
-    return new IPR(data);
+  public static ByteReader newReader(byte[] data) {
+    return new ByteReader(data);
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.belsanex.cn.ganga.offline.mi.stub;
 
-import com.belsanex.cn.ganga.offline.basic.IPR;
-import com.belsanex.cn.ganga.offline.basic.IPW;
+import com.belsanex.cn.ganga.offline.basic.ByteReader;
+import com.belsanex.cn.ganga.offline.basic.ByteWriter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 
 import java.io.InputStream;
@@ -29,7 +29,7 @@ public class MiConfigLoader {
     if (config == null) {
       try {
         InputStream inputStream = MiConfigLoader.class.getResourceAsStream(SFUtilsInterface.assetsPath() + SFUtilsInterface.channelPrefix() + "_mi.data");
-        IPW writer = SFUtilsInterface.newWriter();
+        ByteWriter writer = SFUtilsInterface.newWriter();
         byte[] buffer = new byte[4096];
         for (; ; ) {
           int len = inputStream.read(buffer, 0, buffer.length);
@@ -62,7 +62,7 @@ public class MiConfigLoader {
     try {
       config = new MiConfig();
       byte[] d = SFUtilsInterface.xor(data, 7);
-      IPR reader = SFUtilsInterface.newReader(d);
+      ByteReader reader = SFUtilsInterface.newReader(d);
       int verify = (int) reader.readU32();
       if (verify == SFUtilsInterface.verifyWord()) {
         config.appId = reader.readUTF8AsStringWithLength(2);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.belsanex.cn.ganga.offline.basic.IPW;
+import com.belsanex.cn.ganga.offline.basic.ByteWriter;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
@@ -129,7 +129,7 @@ public final class MiPayAdapter implements SFPayAdapter {
    */
   public final void reportOrder(int resultCode, String cpfResult) {
     try {
-      IPW writer = SFUtilsInterface.newWriter();
+      ByteWriter writer = SFUtilsInterface.newWriter();
       writer.writeI32(98);
       writer.writeU32(0);
       long orderId = SFUtilsInterface.nextOrderId();

@@ -7,8 +7,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
-import com.belsanex.cn.ganga.offline.basic.IPR;
-import com.belsanex.cn.ganga.offline.basic.IPW;
+import com.belsanex.cn.ganga.offline.basic.ByteReader;
+import com.belsanex.cn.ganga.offline.basic.ByteWriter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 import com.belsanex.cn.ganga.offline.device.SFHelper;
 import com.belsanex.cn.ganga.offline.sf.ChannelManager;
@@ -56,7 +56,7 @@ public class MiConfigTest {
 
   @Test
   public void bytesAreBigEndianAndReadBackUnsigned() {
-    IPW writer = SFUtilsInterface.newWriter();
+    ByteWriter writer = SFUtilsInterface.newWriter();
     writer.writeI32(0);
     writer.writeI16(-2);
     writer.writeU32(0xFFFFFFFEL);
@@ -65,7 +65,7 @@ public class MiConfigTest {
     assertEquals(18, writer.getLength());
     byte[] bytes = writer.toByteArray();
     assertArrayEquals(new byte[] {1, 2, 3, 4, -1, -2}, java.util.Arrays.copyOf(bytes, 6));
-    IPR reader = SFUtilsInterface.newReader(bytes);
+    ByteReader reader = SFUtilsInterface.newReader(bytes);
     assertEquals(0x01020304, reader.readI32());
     assertEquals(0xFFFE, reader.readU16());
     assertEquals(0xFFFFFFFEL, reader.readU32());

@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * A growable big-endian byte writer.
  */
-public final class IPW {
+public final class ByteWriter {
   private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
   public void write(byte[] bytes, int offset, int length) {

@@ -5,11 +5,11 @@ import java.nio.charset.StandardCharsets;
 /**
  * A big-endian reader over a byte array; reading past the end throws.
  */
-public final class IPR {
+public final class ByteReader {
   private final byte[] data;
   private int position;
 
-  public IPR(byte[] data) {
+  public ByteReader(byte[] data) {
     this.data = data;
   }
 
