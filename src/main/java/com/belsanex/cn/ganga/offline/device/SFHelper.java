@@ -73,31 +73,31 @@ public final class SFHelper {
      * digits.
      */
     public static String getOperatorCode(Context context, int simId) {
-        String operatorName = "";
-        String simSerialNumber;
+        String operatorCode = "";
+        String subscriberId;
 
         try {
-            simSerialNumber = getSubscriberIdForSlot(context, simId);
+            subscriberId = getSubscriberIdForSlot(context, simId);
 
             // Ids of five characters or fewer are returned unchanged
-            if (simSerialNumber == null || simSerialNumber.length() <= 5) {
-                return simSerialNumber;
+            if (subscriberId == null || subscriberId.length() <= 5) {
+                return subscriberId;
             }
-            operatorName = simSerialNumber.substring(0, 5);
+            operatorCode = subscriberId.substring(0, 5);
         } catch (Throwable ignored) {
         }
 
         // Only slot 0 falls back to the platform operator code; slot 1 keeps the empty result.
-        if ((operatorName == null || operatorName.equals("")) && simId == 0) {
+        if ((operatorCode == null || operatorCode.equals("")) && simId == 0) {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                operatorName = tm.getSimOperator();
+                operatorCode = tm.getSimOperator();
             }
             catch (Throwable ignored) {
             }
         }
 
-        return operatorName;
+        return operatorCode;
     }
 
     /**
@@ -229,8 +229,8 @@ public final class SFHelper {
                     result = true;
                 }
             }
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             /* Failed to get sdcard size, fails. */
         }
         return result;
@@ -310,10 +310,10 @@ public final class SFHelper {
      */
     private static boolean supportsMultiSim() {
         try {
-            final Class<?> MultiSimTMClass = Class.forName("android.telephony.MSimTelephonyManager");
+            final Class<?> multiSimClass = Class.forName("android.telephony.MSimTelephonyManager");
             Object multiSimTelephonyManager = appContext.getSystemService("phone_msim");
-            Method getDeviceId = MultiSimTMClass.getMethod("getDeviceId", new Class[]{int.class});
-            Method getSubscriberId = MultiSimTMClass.getMethod("getSubscriberId", new Class[]{int.class});
+            Method getDeviceId = multiSimClass.getMethod("getDeviceId", new Class[]{int.class});
+            Method getSubscriberId = multiSimClass.getMethod("getSubscriberId", new Class[]{int.class});
             getDeviceId.invoke(multiSimTelephonyManager, 0);
             getDeviceId.invoke(multiSimTelephonyManager, 1);
             getSubscriberId.invoke(multiSimTelephonyManager, 0);
@@ -342,15 +342,15 @@ public final class SFHelper {
      * A failed or empty lookup falls back to the platform subscriber id, but only for slot 0. For
      * slot 1 it returns "" or null.
      */
-    private static String getSubscriberIdForSlot(Context context, int op) {
+    private static String getSubscriberIdForSlot(Context context, int simId) {
         String subs = "";
         boolean clear = false;
-        boolean useRealCode = false;
+        boolean usePlatformId = false;
         try {
-            if (op == 1 && supportsMultiSim()) {
+            if (simId == 1 && supportsMultiSim()) {
                 subs = getSecondSubscriberId();
             } else {
-                subs = (String) slotReaders[op].invoke("getSubscriberId", new Class[0]);
+                subs = (String) slotReaders[simId].invoke("getSubscriberId", new Class[0]);
             }
         } catch (Throwable ignored) {
             clear = true;
@@ -358,12 +358,12 @@ public final class SFHelper {
 
         if (clear) {
             subs = "";
-            useRealCode = true;
+            usePlatformId = true;
         } else if (subs == null || subs.equals("")) {
-            useRealCode = true;
+            usePlatformId = true;
         }
 
-        if (useRealCode && op == 0) {
+        if (usePlatformId && simId == 0) {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 subs = tm.getSubscriberId();
@@ -377,7 +377,7 @@ public final class SFHelper {
     /**
      * Maps the property text to codes 0 to 5; unknown text or any failure gives 0.
      */
-    private static int getMsimSimState(int op) {
+    private static int getMsimSimState(int simId) {
         String SIM_STATE_ABSENT = "ABSENT";
         String SIM_STATE_PIN_REQUIRED = "PIN_REQUIRED";
         String SIM_STATE_PUK_REQUIRED = "PUK_REQUIRED";
@@ -390,12 +390,12 @@ public final class SFHelper {
         int SIM_STATE_NETWORK_LOCKED_RETURN = 4;
         int SIM_STATE_READY_RETURN = 5;
 
-        final Class<?> MultiSimTMClass;
+        final Class<?> multiSimClass;
         try {
-            MultiSimTMClass = Class.forName("android.telephony.MSimTelephonyManager");
+            multiSimClass = Class.forName("android.telephony.MSimTelephonyManager");
             Object multiSimTelephonyManager = appContext.getSystemService("phone_msim");
-            Method getSubscriberId = MultiSimTMClass.getMethod("getTelephonyProperty", new Class[]{String.class, int.class, String.class});
-            String simState = (String) getSubscriberId.invoke(multiSimTelephonyManager, "gsm.sim.state", op, "");
+            Method getTelephonyProperty = multiSimClass.getMethod("getTelephonyProperty", new Class[]{String.class, int.class, String.class});
+            String simState = (String) getTelephonyProperty.invoke(multiSimTelephonyManager, "gsm.sim.state", simId, "");
             if (SIM_STATE_ABSENT.equals(simState)) {
                 return SIM_STATE_ABSENT_RETURN;
             } else if (SIM_STATE_PIN_REQUIRED.equals(simState)) {
@@ -417,7 +417,7 @@ public final class SFHelper {
      * be comma lists, and only the first entry is used. Unmatched slot 0 returns the raw platform
      * state instead.
      */
-    public static int getSimState2(Context context, int op) {
+    public static int getSimState2(Context context, int simId) {
         String SIM_STATE_ABSENT = "ABSENT";
         String SIM_STATE_PIN_REQUIRED = "PIN_REQUIRED";
         String SIM_STATE_PUK_REQUIRED = "PUK_REQUIRED";
@@ -430,16 +430,16 @@ public final class SFHelper {
         int SIM_STATE_NETWORK_LOCKED_RETURN = 4;
         int SIM_STATE_READY_RETURN = 5;
         try {
-            if (op == 1 && supportsMultiSim()) {
+            if (simId == 1 && supportsMultiSim()) {
                 try {
-                    return getMsimSimState(op);
+                    return getMsimSimState(simId);
                 } catch (Throwable ignored) {
                 }
             }
 
             try {
                 String simState = "";
-                if (op == 0) {
+                if (simId == 0) {
                     simState = getSystemProperty("gsm.sim.state");
                 } else {
                     simState = getSystemProperty("gsm.sim.state.2");
@@ -458,7 +458,7 @@ public final class SFHelper {
                     return SIM_STATE_NETWORK_LOCKED_RETURN;
                 } else if (SIM_STATE_READY.equals(simState)) {
                     return SIM_STATE_READY_RETURN;
-                } else if (op == 0) {
+                } else if (simId == 0) {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     return tm.getSimState();
                 }

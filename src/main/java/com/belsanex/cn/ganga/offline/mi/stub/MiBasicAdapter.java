@@ -25,16 +25,16 @@ public final class MiBasicAdapter extends SFBasicAdapterBase {
     // A null config here throws a NullPointerException, because loadConfig returns null on read or
     // parse failure.
     MiConfig miConfig = MiConfigLoader.loadConfig();
-    MiAppInfo MiAppInfo = new MiAppInfo();
-    MiAppInfo.setAppId(miConfig.appId);
-    MiAppInfo.setAppKey(miConfig.appKey);
+    MiAppInfo appInfo = new MiAppInfo();
+    appInfo.setAppId(miConfig.appId);
+    appInfo.setAppKey(miConfig.appKey);
     // An orientation of 0 means horizontal; any other value means vertical.
     if (miConfig.orientation == 0) {
-      MiAppInfo.setOrientation(ScreenOrientation.horizontal);
+      appInfo.setOrientation(ScreenOrientation.horizontal);
     } else {
-      MiAppInfo.setOrientation(ScreenOrientation.vertical);
+      appInfo.setOrientation(ScreenOrientation.vertical);
     }
-    MiCommplatform.Init(context, MiAppInfo);
+    MiCommplatform.Init(context, appInfo);
   }
 
   @Override

@@ -61,8 +61,8 @@ public class MiConfigLoader {
     boolean result = false;
     try {
       config = new MiConfig();
-      byte[] d = SFUtilsInterface.xor(data, 7);
-      ByteReader reader = SFUtilsInterface.newReader(d);
+      byte[] decoded = SFUtilsInterface.xor(data, 7);
+      ByteReader reader = SFUtilsInterface.newReader(decoded);
       int verify = (int) reader.readU32();
       if (verify == SFUtilsInterface.verifyWord()) {
         config.appId = reader.readUTF8AsStringWithLength(2);

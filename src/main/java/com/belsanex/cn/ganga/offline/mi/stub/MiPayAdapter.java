@@ -23,7 +23,7 @@ public final class MiPayAdapter implements SFPayAdapter {
   SFIPayResultListener resultListener;
   Context context;
   MiProduct currentProduct = null;
-  private MiConfigLoader config = null;
+  private MiConfigLoader configLoader = null;
 
   Handler handler = null;
 
@@ -37,7 +37,7 @@ public final class MiPayAdapter implements SFPayAdapter {
     try {
       currentProduct = null;
       this.resultListener = resultListener;
-      config = MiConfigLoader.getInstance();
+      configLoader = MiConfigLoader.getInstance();
       this.context = context;
       MiConfig miConfig = MiConfigLoader.loadConfig();
       // Non-numeric points throw, and the catch reports failure.

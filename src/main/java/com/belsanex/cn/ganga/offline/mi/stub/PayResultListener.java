@@ -9,10 +9,10 @@ import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
  */
 final class PayResultListener implements OnPayProcessListener {
 
-    private MiPayAdapter context;
+    private MiPayAdapter payAdapter;
 
     PayResultListener(MiPayAdapter adapter) {
-        this.context = adapter;
+        this.payAdapter = adapter;
     }
 
     // Maps the Xiaomi pay result code to the listener callback, the order report and a handler message.
@@ -22,33 +22,33 @@ final class PayResultListener implements OnPayProcessListener {
             SFUtilsInterface.setActiveState(false);
             // Reads the payCode, price and orderId from currentProduct, so that product must still
             // be set when the callback arrives.
-            SFUtilsInterface.recordPaid(SFUtilsInterface.getCtx(), context.currentProduct.payCode, context.currentProduct.price, context.currentProduct.orderId);
-            context.resultListener.onSuccess("SUCCESS");
-            context.reportOrder(0, "SUCCESS");
-            context.handler.sendEmptyMessage(2000);
+            SFUtilsInterface.recordPaid(SFUtilsInterface.getCtx(), payAdapter.currentProduct.payCode, payAdapter.currentProduct.price, payAdapter.currentProduct.orderId);
+            payAdapter.resultListener.onSuccess("SUCCESS");
+            payAdapter.reportOrder(0, "SUCCESS");
+            payAdapter.handler.sendEmptyMessage(2000);
         } else if (-12 == code || -18004 == code) {
             SFUtilsInterface.setActiveState(false);
-            context.resultListener.onCanceled("CANCEL");
-            context.reportOrder(65535, "CANCLE");
-            context.handler.sendEmptyMessage(3000);
+            payAdapter.resultListener.onCanceled("CANCEL");
+            payAdapter.reportOrder(65535, "CANCLE");
+            payAdapter.handler.sendEmptyMessage(3000);
         } else if (-18003 == code) {
             SFUtilsInterface.setActiveState(false);
-            context.resultListener.onFailed("FAILED");
-            context.reportOrder(65535, "FAILED");
-            context.handler.sendEmptyMessage(4000);
+            payAdapter.resultListener.onFailed("FAILED");
+            payAdapter.reportOrder(65535, "FAILED");
+            payAdapter.handler.sendEmptyMessage(4000);
         } else if (-18005 == code) {
             SFUtilsInterface.setActiveState(false);
-            context.resultListener.onFailed("REPEAT");
-            context.reportOrder(65535, "REPEAT");
-            context.handler.sendEmptyMessage(5000);
+            payAdapter.resultListener.onFailed("REPEAT");
+            payAdapter.reportOrder(65535, "REPEAT");
+            payAdapter.handler.sendEmptyMessage(5000);
         } else if (-18006 == code) {
             // The -18006 and -102 codes only reset the busy state and post a handler message; the
             // result listener is never told.
             SFUtilsInterface.setActiveState(false);
-            context.handler.sendEmptyMessage(6000);
+            payAdapter.handler.sendEmptyMessage(6000);
         } else if (-102 == code) {
             SFUtilsInterface.setActiveState(false);
-            context.handler.sendEmptyMessage(7000);
+            payAdapter.handler.sendEmptyMessage(7000);
         }
     }
 
