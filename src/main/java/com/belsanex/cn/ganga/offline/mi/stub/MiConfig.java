@@ -10,5 +10,5 @@ public final class MiConfig {
   public String appId;
   public String appKey;
   public int orientation;
-  public List products = new ArrayList();
+  public List<MiProduct> products = new ArrayList<MiProduct>();
 }

@@ -12,7 +12,6 @@ import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
 
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -43,7 +42,7 @@ public final class MiPayAdapter implements SFPayAdapter {
       // Non-numeric points throw, and the catch reports failure.
       int pointId = Integer.parseInt(point);
       //根据计费点查找商品信息
-      for (MiProduct item : (List<MiProduct>) miConfig.products) {
+      for (MiProduct item : miConfig.products) {
         if (item.productId == pointId) {
           currentProduct = item;
           currentProduct.payCode = point;
@@ -94,7 +93,7 @@ public final class MiPayAdapter implements SFPayAdapter {
     int pointId = Integer.parseInt(point);
     boolean found = false;
     //根据计费点查找商品信息
-    for (MiProduct item : (List<MiProduct>) miConfig.products) {
+    for (MiProduct item : miConfig.products) {
       if (item.productId == pointId) {
         found = true;
         currentProduct = item;

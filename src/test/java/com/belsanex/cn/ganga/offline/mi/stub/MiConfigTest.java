@@ -41,8 +41,8 @@ public class MiConfigTest {
   public void loadConfigHoldsEveryPackagedProduct() {
     MiConfig config = MiConfigLoader.loadConfig();
     assertEquals(2, config.products.size());
-    assertProduct((MiProduct) config.products.get(0), 1, 1, "coins_100", 1, 600, 1);
-    assertProduct((MiProduct) config.products.get(1), 5, 2, "revive_pack", 2, 1200, 1);
+    assertProduct(config.products.get(0), 1, 1, "coins_100", 1, 600, 1);
+    assertProduct(config.products.get(1), 5, 2, "revive_pack", 2, 1200, 1);
   }
 
   private static void assertProduct(MiProduct product, int count, int id, String code, int category, int price, int unit) {
