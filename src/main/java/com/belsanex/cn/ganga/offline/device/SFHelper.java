@@ -383,12 +383,6 @@ public final class SFHelper {
         String SIM_STATE_PUK_REQUIRED = "PUK_REQUIRED";
         String SIM_STATE_NETWORK_LOCKED = "NETWORK_LOCKED";
         String SIM_STATE_READY = "READY";
-        int SIM_STATE_UNKNOWN = 0;
-        int SIM_STATE_ABSENT_RETURN = 1;
-        int SIM_STATE_PIN_REQUIRED_RETURN = 2;
-        int SIM_STATE_PUK_REQUIRED_RETURN = 3;
-        int SIM_STATE_NETWORK_LOCKED_RETURN = 4;
-        int SIM_STATE_READY_RETURN = 5;
 
         final Class<?> multiSimClass;
         try {
@@ -397,19 +391,19 @@ public final class SFHelper {
             Method getTelephonyProperty = multiSimClass.getMethod("getTelephonyProperty", new Class[]{String.class, int.class, String.class});
             String simState = (String) getTelephonyProperty.invoke(multiSimTelephonyManager, "gsm.sim.state", simId, "");
             if (SIM_STATE_ABSENT.equals(simState)) {
-                return SIM_STATE_ABSENT_RETURN;
+                return TelephonyManager.SIM_STATE_ABSENT;
             } else if (SIM_STATE_PIN_REQUIRED.equals(simState)) {
-                return SIM_STATE_PIN_REQUIRED_RETURN;
+                return TelephonyManager.SIM_STATE_PIN_REQUIRED;
             } else if (SIM_STATE_PUK_REQUIRED.equals(simState)) {
-                return SIM_STATE_PUK_REQUIRED_RETURN;
+                return TelephonyManager.SIM_STATE_PUK_REQUIRED;
             } else if (SIM_STATE_NETWORK_LOCKED.equals(simState)) {
-                return SIM_STATE_NETWORK_LOCKED_RETURN;
+                return TelephonyManager.SIM_STATE_NETWORK_LOCKED;
             } else if (SIM_STATE_READY.equals(simState)) {
-                return SIM_STATE_READY_RETURN;
+                return TelephonyManager.SIM_STATE_READY;
             }
         } catch (Throwable ignored) {
         }
-        return SIM_STATE_UNKNOWN;
+        return TelephonyManager.SIM_STATE_UNKNOWN;
     }
 
     /**
@@ -423,12 +417,6 @@ public final class SFHelper {
         String SIM_STATE_PUK_REQUIRED = "PUK_REQUIRED";
         String SIM_STATE_NETWORK_LOCKED = "NETWORK_LOCKED";
         String SIM_STATE_READY = "READY";
-        int SIM_STATE_UNKNOWN = 0;
-        int SIM_STATE_ABSENT_RETURN = 1;
-        int SIM_STATE_PIN_REQUIRED_RETURN = 2;
-        int SIM_STATE_PUK_REQUIRED_RETURN = 3;
-        int SIM_STATE_NETWORK_LOCKED_RETURN = 4;
-        int SIM_STATE_READY_RETURN = 5;
         try {
             if (simId == 1 && supportsMultiSim()) {
                 try {
@@ -449,15 +437,15 @@ public final class SFHelper {
                     simState = simStateArray[0];
                 }
                 if (SIM_STATE_ABSENT.equals(simState)) {
-                    return SIM_STATE_ABSENT_RETURN;
+                    return TelephonyManager.SIM_STATE_ABSENT;
                 } else if (SIM_STATE_PIN_REQUIRED.equals(simState)) {
-                    return SIM_STATE_PIN_REQUIRED_RETURN;
+                    return TelephonyManager.SIM_STATE_PIN_REQUIRED;
                 } else if (SIM_STATE_PUK_REQUIRED.equals(simState)) {
-                    return SIM_STATE_PUK_REQUIRED_RETURN;
+                    return TelephonyManager.SIM_STATE_PUK_REQUIRED;
                 } else if (SIM_STATE_NETWORK_LOCKED.equals(simState)) {
-                    return SIM_STATE_NETWORK_LOCKED_RETURN;
+                    return TelephonyManager.SIM_STATE_NETWORK_LOCKED;
                 } else if (SIM_STATE_READY.equals(simState)) {
-                    return SIM_STATE_READY_RETURN;
+                    return TelephonyManager.SIM_STATE_READY;
                 } else if (simId == 0) {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     return tm.getSimState();
@@ -466,7 +454,7 @@ public final class SFHelper {
             }
         } catch (Throwable ignored) {
         }
-        return SIM_STATE_UNKNOWN;
+        return TelephonyManager.SIM_STATE_UNKNOWN;
     }
 
 
