@@ -153,8 +153,7 @@ public final class SFHelper {
 
     public static String bytesToString(byte[] bytesArray) {
         // Decodes with the platform default charset.
-        String str = new String(bytesArray);
-        return str;
+        return new String(bytesArray);
     }
 
     public static void init(Context context) {
@@ -241,7 +240,7 @@ public final class SFHelper {
      * uses the private app dir. Requires init() first, or appContext is null.
      */
     public static String getStorageDir() {
-        String dir = new String();
+        String dir;
         if (hasFreeStorage(300)) {
             File sdcard = Environment.getExternalStorageDirectory();
             String path = sdcard.getAbsolutePath();
@@ -264,9 +263,8 @@ public final class SFHelper {
     }
 
     public static String getInternalDir() {
-        String dir = new String();
         File internal = appContext.getDir(new String(StorageConsts.dirName), Context.MODE_PRIVATE);
-        dir = internal.getAbsolutePath();
+        String dir = internal.getAbsolutePath();
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
@@ -329,9 +327,8 @@ public final class SFHelper {
         try {
             final Class<?> clazz = Class.forName("android.telephony.MSimTelephonyManager");
             Object obj = appContext.getSystemService("phone_msim");
-            final String MSIM_METHOD_GET_SIM_SUB_ID = "getSubscriberId";
-            Method m = clazz.getMethod(MSIM_METHOD_GET_SIM_SUB_ID, new Class[]{int.class});
-            result = (String) m.invoke(obj, new Object[]{new Integer(1)});
+            Method m = clazz.getMethod("getSubscriberId", new Class[]{int.class});
+            result = (String) m.invoke(obj, 1);
         } catch (Exception e) {
         }
         return result;
@@ -459,9 +456,7 @@ public final class SFHelper {
 
 
     public static long getUserId() {
-        long uid = APaymentUnity.getUserId(appContext);
-
-        return uid;
+        return APaymentUnity.getUserId(appContext);
     }
 
     /**

@@ -41,8 +41,7 @@ public class MiConfigLoader {
             writer.write(buffer, 0, len);
           }
         }
-        boolean parseResult = parseConfig(writer.toByteArray());
-        if (!parseResult) {
+        if (!parseConfig(writer.toByteArray())) {
           config = null;
         }
       } catch (Throwable e) {

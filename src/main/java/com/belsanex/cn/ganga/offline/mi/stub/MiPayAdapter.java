@@ -3,7 +3,6 @@ package com.belsanex.cn.ganga.offline.mi.stub;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 
 import com.belsanex.cn.ganga.offline.basic.ByteWriter;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
@@ -54,8 +53,7 @@ public final class MiPayAdapter implements SFPayAdapter {
       if (currentProduct == null) {
         new Exception("DONT FIND PAY POINT");
       }
-      Looper looper = context.getMainLooper();
-      handler = new MiPayHandler(this, looper);
+      handler = new MiPayHandler(this, context.getMainLooper());
       // isAlreadyPaid true means the item is already paid, so success is posted without a purchase.
       boolean needPay = !SFUtilsInterface.isAlreadyPaid(context, point, currentProduct.price, currentProduct.priceUnit);
       if (needPay) {
@@ -143,8 +141,7 @@ public final class MiPayAdapter implements SFPayAdapter {
       // Back-fills the placeholder written after the type code with the payload length, excluding
       // the first 8 bytes.
       writer.writeI32At(writer.getLength() - 8, 4);
-      byte[] content = writer.toByteArray();
-      SFUtilsInterface.addOrder(content, writer.getLength());
+      SFUtilsInterface.addOrder(writer.toByteArray(), writer.getLength());
       SFUtilsInterface.saveOrders(context);
     } catch (Throwable e) {
     }
