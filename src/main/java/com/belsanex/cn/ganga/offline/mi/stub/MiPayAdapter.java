@@ -54,7 +54,7 @@ public final class MiPayAdapter implements SFPayAdapter {
         new Exception("DONT FIND PAY POINT");
       }
       handler = new MiPayHandler(this, context.getMainLooper());
-      // isAlreadyPaid true means the item is already paid, so success is posted without a purchase.
+      // An item already paid posts success without a purchase.
       boolean needPay = !SFUtilsInterface.isAlreadyPaid(context, point, currentProduct.price, currentProduct.priceUnit);
       if (needPay) {
         // When not logged in, a login is started but the purchase is not.
